@@ -355,7 +355,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 					// uid, then the game's order and role fields.
 					intent.putExtra("url", WXConfig.URL_PAYLIST
 							+ WXCommon.splice(new WXRequest(context).getParamBundle())+ "&sessionid=" + userInfo.sessionId
-							+ "&uid=" + userInfo.uid + "&" + WXCommon.splice(bundle2));
+							+ "&uid=" + userInfo.uid + "&" + WXCommon.splice(bundle2).substring(1));
 
 					context.startActivity(intent);
 					
@@ -562,5 +562,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 	 * 分享 日志接口
 	 */
 	public void shareResults(Bundle Params) {
+		Facebook_plugin.getInstance().init(activity);
+		Facebook_plugin.getInstance().onAutoShare(Params);
 	}
 }
