@@ -75,10 +75,9 @@ public class WXPreferencesManage {
 	public void delOneKey(String uid) {
 		JSONArray list = new JSONArray();
 		try {
-			JSONArray old = new JSONArray(preferences.getString(WXConfig.WXUserKey, "[]"));
-			for (int i = 0; i < old.length(); i++) {
-				if (!uid.equals(old.getJSONObject(i).getString("uid"))) {
-					list.put(old.getJSONObject(i));
+			for (Play800UserEntity user : getUserList()) {
+				if (!uid.equals(user.uid)) {
+					list.put(toJson(user));
 				}
 			}
 		} catch (JSONException e) {
