@@ -151,7 +151,7 @@ public class AccountsTest extends SdkTestBase {
 			type(dialog, "WX_et_registerid_email", c[3]);
 			assertEquals(c[4], alertAfter(reg::registerSubmit));
 		}
-		type(dialog, "WX_et_registerid_email", "a@b.com");
+		type(dialog, "WX_et_registerid_email", "first.last@b.com");
 		type(dialog, "et_password_registerid_repeat", "secret04");
 		reg.registerSubmit();
 		idle();

@@ -23,6 +23,7 @@ import com.jalralio.androidsdk.tw.model.Play800UserEntity;
 import com.jalralio.androidsdk.tw.ui.Play800BaseActivity;
 import com.jalralio.androidsdk.tw.ui.Play800user_Center;
 import com.jalralio.androidsdk.tw.ui.WXFloastView;
+import com.jalralio.androidsdk.tw.user.Play800ManageUser;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 public class BuoyTest extends SdkTestBase {
 
@@ -73,8 +75,14 @@ public class BuoyTest extends SdkTestBase {
 		WXConfig.DialogData.put("IsShowBuoy", true);
 		click(R.color.common_signin_btn_dark_text_pressed);
 		assertTrue(ball() != null && BuoyManage.Buoy_is_show);
+		assertTrue(((WindowManager.LayoutParams) ball().getLayoutParams()).token != null);
+		Thread watcher = ReflectionHelpers.getField(ball(), "watcher");
 		click(R.color.common_signin_btn_dark_text_disabled);
 		assertEquals(null, ball());
+		watcher.join(5000);
+		assertFalse(watcher.isAlive());
+		click(R.color.common_signin_btn_dark_text_pressed);
+		assertTrue(((Thread) ReflectionHelpers.getField(ball(), "watcher")).isAlive());
 	}
 
 	@Test
@@ -104,6 +112,9 @@ public class BuoyTest extends SdkTestBase {
 
 	@Test
 	public void tapOpensTheUserCentre() throws Exception {
+		Play800ManageUser.getInstance().BuoyCenter();
+		GridView unknown = (GridView) view(Play800BaseActivity.BuoyCenterDialog, "wx_buoy_center_gridview");
+		assertEquals("请先登录", alertAfter(() -> unknown.getAdapter().getView(0, null, unknown).performClick()));
 		loginAsGuest();
 		click(R.color.common_signin_btn_dark_text_pressed);
 		tap(ball());
@@ -149,6 +160,13 @@ public class BuoyTest extends SdkTestBase {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
 
 		Object js = shadowOf(web).getJavascriptInterface("WXJsCallBack");
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+		idle();
+		call(js, "openNativeURL", "https://example.org/news");
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, backend.url() + "wapuser/service");
+		idle();
 		call(js, "openNativeURL", "https://example.org/news");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 		call(js, "Toast", "已复制");

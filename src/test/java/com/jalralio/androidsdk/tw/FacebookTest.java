@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.cosen.eng.R;
@@ -14,6 +15,7 @@ import com.facebook.Session;
 import com.jalralio.androidsdk.tw.common.WXConfig;
 import com.jalralio.androidsdk.tw.common.WXPreferencesManage;
 import com.jalralio.androidsdk.tw.model.Play800UserEntity;
+import com.jalralio.androidsdk.tw.plugin.Facebook_plugin;
 import com.jalralio.androidsdk.tw.ui.Play800BaseActivity;
 import com.jalralio.androidsdk.tw.user.Play800ManageUser;
 
@@ -77,6 +79,10 @@ public class FacebookTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		Session.getActiveSession().closeAndClearTokenInformation();
 		assertEquals("shareCallBack:2", alertAfter(SdkTestBase::idle));
+
+		facebookLogin();
+		Play800ManageUser.getInstance().Facebook_OnLogout();
+		assertEquals("shareCallBack:1", alertAfter(() -> Facebook_plugin.getInstance().onAutoShare(new Bundle())));
 	}
 
 	@Test

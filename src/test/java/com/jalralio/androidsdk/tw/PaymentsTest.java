@@ -174,6 +174,8 @@ public class PaymentsTest extends SdkTestBase {
 
 	@Test
 	public void paymentNeedsAPayAdapterAndAUid() throws Exception {
+		assertEquals("请先登录", alertAfter(() -> click(R.color.wx_grey)));
+		assertEquals("请先登录", alertAfter(() -> Play800ManageUser.getInstance().Payment()));
 		loginAsGuest();
 		Play800ManageUser.getInstance().adapter = null;
 		click(R.color.wx_grey);

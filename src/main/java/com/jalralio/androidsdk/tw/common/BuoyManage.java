@@ -51,7 +51,8 @@ public class BuoyManage extends Play800BaseActivity implements View.OnClickListe
 		floastView.setImageResource(context.getResources().getIdentifier(
 				"wx_buoy_icon", "drawable", context.getPackageName()));
 		floastView.setOnClickListener(this);
-		wm = (WindowManager) context.getSystemService("window");
+		// 用游戏 activity 的 WindowManager：应用级窗口须挂在它的窗口令牌上，应用 context 没有令牌
+		wm = (WindowManager) ((Activity) BuoyManage.context).getSystemService("window");
 		params = wmParams;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.format = 1;

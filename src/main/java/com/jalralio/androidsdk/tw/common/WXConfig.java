@@ -30,7 +30,7 @@ public class WXConfig {
 	public final static String WXUSRE_PLAY800 = "play800";
 
 	public static String WXVersion = "android.en.1.1.8";
-	public static String WXbaseUrl = "http://app.sdkhost.example/";
+	public static String WXbaseUrl = "https://app.sdkhost.example/";
 	public static String WXkey = "";
 	public static String WXSite = "";
 
@@ -39,15 +39,15 @@ public class WXConfig {
 
 	public static Map<String, Object> DialogData = new HashMap<String, Object>();
 
-	public static String facebookLogin = "http://app.sdkhost.example/api_login/facebookredirect";
+	public static String facebookLogin = "https://app.sdkhost.example/api_login/facebookredirect";
 
-	public static String GoogleLogin = "http://app.sdkhost.example/api_login/googleredirect";
+	public static String GoogleLogin = "https://app.sdkhost.example/api_login/googleredirect";
 
-	public static String findpass = "http://app.sdkhost.example/m_sdkuser/findpass";
+	public static String findpass = "https://app.sdkhost.example/m_sdkuser/findpass";
 
-	public static String RegAgreementUrl = "http://app.sdkhost.example/special/zrsm";
+	public static String RegAgreementUrl = "https://app.sdkhost.example/special/zrsm";
 
-	public static String URL_PAYLIST = "http://app.sdkhost.example/newsdkpay/paytypelist";
+	public static String URL_PAYLIST = "https://app.sdkhost.example/newsdkpay/paytypelist";
 
 	// //// 区域配置
 	public static String WXPayCurr = "NT$";

@@ -79,9 +79,8 @@ public class Facebook_plugin extends Play800BaseActivity {
 	}
 	
 	public void onLogin() {
-		// The flag is set when login is requested, not when it succeeds. onAutoShare relies on it
-		// to skip opening a session.
-		isFaceBookLoing = true;
+		// statusCallback sets the flag only while the session is open, and onLogout clears it.
+		// onAutoShare relies on it to skip opening a session.
 		uiHelper = new UiLifecycleHelper(activity, statusCallback);
 		System.out.println("facebook onlogin");
 		Session session = Session.getActiveSession();
@@ -103,6 +102,7 @@ public class Facebook_plugin extends Play800BaseActivity {
 		// Acts only on a session that is not closed. Token information is cleared along with it.
 		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
+			isFaceBookLoing = false;
 			if (uiHelper != null) {
 				uiHelper.onDestroy();
 			}
@@ -159,6 +159,7 @@ public class Facebook_plugin extends Play800BaseActivity {
         public void call(Session session, SessionState state, Exception exception) {
         	System.out.println("facebook:"+session);
         	System.out.println("facebook:isOpened:"+session.isOpened());
+        	isFaceBookLoing = session.isOpened();
             // Runs for each state change on the session, and each opened state sends its own "me"
             // request.
             if (session.isOpened()) {
@@ -223,8 +224,8 @@ public class Facebook_plugin extends Play800BaseActivity {
 			}
 		};
 		
-		// With the flag set, the post dialog opens at once. Otherwise a session is opened first,
-		// and shareCallback shows the dialog once it is opened.
+		// With the flag set (a login opened the session), the post dialog opens at once. Otherwise a
+		// session is opened first, and shareCallback shows the dialog once it is opened.
 		if (isFaceBookLoing){
 			shareDialog(postParams);
 		}else{

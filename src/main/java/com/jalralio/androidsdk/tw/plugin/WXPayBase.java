@@ -91,7 +91,7 @@ public class WXPayBase extends Play800BaseActivity {
 		_nb.putInt("uid",uid);
 		String url = WXConfig.WXbaseUrl+WXConfig.WXMethodPay_Paypal+WXCommon.splice(_nb);
 		System.out.println("openPaypal:"+url);
-		new WXPayDialog(context,url,"MycardOnline",_callback).show();
+		new WXPayDialog(context,url,"Paypal",_callback).show();
 	}
 	
 	public void openMol(){
@@ -101,6 +101,6 @@ public class WXPayBase extends Play800BaseActivity {
 		_nb.putInt("uid",uid);
 		String url = WXConfig.WXbaseUrl+WXConfig.WXMethodPay_Mol+WXCommon.splice(_nb);
 		System.out.println("openMol:"+url);
-		new WXPayDialog(context,url,"MycardOnline",_callback).show();
+		new WXPayDialog(context,url,"Mol",_callback).show();
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.jalralio.androidsdk.tw.adapter.MBaseAdapter;
+import com.jalralio.androidsdk.tw.common.WXCommon;
 import com.jalralio.androidsdk.tw.common.WXConfig;
 import com.jalralio.androidsdk.tw.common.WXPreferencesManage;
 import com.jalralio.androidsdk.tw.model.Play800UserEntity;
@@ -43,7 +44,11 @@ public class Play800BuoyCenterActivity extends Play800BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Play800UserEntity user = new WXPreferencesManage(context).getUserEntityInfo(WXConfig.WXTmpPFkey);
-						openUrl(item.link + "?sessionid=" + user.sessionId + "&uid=" + user.uid);
+						if (user == null) {
+							WXCommon.alert(context, resString("No_Login"));
+						} else {
+							openUrl(item.link + "?sessionid=" + user.sessionId + "&uid=" + user.uid);
+						}
 					}
 				});
 				return view;

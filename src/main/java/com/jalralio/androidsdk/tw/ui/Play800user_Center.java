@@ -2,9 +2,11 @@ package com.jalralio.androidsdk.tw.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,9 @@ public class Play800user_Center extends Play800BaseActivity {
 
 	private WebView WX_wv_findpassword;
 	private ImageView WX_iv_find_passwrod_close;
+	/** 打开本页的网址与当前页面的网址：WXJsCallBack 只应答与打开时同一站点的页面 */
+	private String siteUrl;
+	private volatile String pageUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,16 +49,18 @@ public class Play800user_Center extends Play800BaseActivity {
 		WXCustomProgressDialog.createDialog(this,context.getString(context.getResources().getIdentifier("FindActivity_alter", "string", context.getPackageName())));
 		// 获取传入的URL
 		String url = getIntent().getStringExtra("url");
+		siteUrl = pageUrl = url;
 
 		WX_wv_findpassword = (WebView) findViewById(context.getResources().getIdentifier("WX_wv_findpassword", "id", context.getPackageName()));
 		WX_wv_findpassword.loadUrl(url);
 		Log.i("Play800user_Center", "loadUrl:" + url);
 		WX_wv_findpassword.getSettings().setJavaScriptEnabled(true);
 		WX_wv_findpassword.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-		// 供网页js通过 WXJsCallBack.方法名 调用的接口
+		// 供网页js通过 WXJsCallBack.方法名 调用的接口，站外页面的调用不予理会
 		WX_wv_findpassword.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void openNativeURL(String url) {
+				if (!fromSite()) return;
 				Log.i(TAG, "JavascriptInterface:openNativeURL:" + url);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
@@ -61,10 +68,12 @@ public class Play800user_Center extends Play800BaseActivity {
 			}
 			@JavascriptInterface
 			public void closewebview() { 
+				if (!fromSite()) return;
 				finish();
 			}
 			@JavascriptInterface
 			public void loginreturn(String thirdAuth) {
+				if (!fromSite()) return;
 				if (LoginDialog != null) {
 					Message msg = Play800Login.handler.obtainMessage();
 					msg.what = 18000;
@@ -75,6 +84,7 @@ public class Play800user_Center extends Play800BaseActivity {
 			}
 			@JavascriptInterface
 			public void OpenGooglePay(String uid,String site , String cp_order_id , String sid , String version) {
+				if (!fromSite()) return;
 				//此回调在js发起谷歌支付的时候点击
 				Log.i(TAG, "JavascriptInterface:OpenGooglePay:" + uid);
 				WXRequest wxrequest = new WXRequest();
@@ -88,6 +98,7 @@ public class Play800user_Center extends Play800BaseActivity {
 			}
 			@JavascriptInterface
 			public void OpenOneStorePay(String uid,String site , String cp_order_id , String sid , String version) {
+				if (!fromSite()) return;
 				//此回调在js发起OneStore支付的时候点击
 				Log.i(TAG, "JavascriptInterface:OpenOneStorePay:" + uid);
 				WXRequest wxrequest = new WXRequest();
@@ -101,6 +112,7 @@ public class Play800user_Center extends Play800BaseActivity {
 			}
 			@JavascriptInterface
 			public void loadUrl(String url) {
+				if (!fromSite()) return;
 				// 关闭当前页面并以新的url重新打开
 
 				finish();
@@ -111,12 +123,19 @@ public class Play800user_Center extends Play800BaseActivity {
 			}
 			@JavascriptInterface
 			public void Toast(String str) {
+				if (!fromSite()) return;
 				
 				WXCustomProgressDialog.Toast(context, str);
 			}
 		}, "WXJsCallBack");
 
 		WX_wv_findpassword.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
+			}
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
@@ -127,8 +146,9 @@ public class Play800user_Center extends Play800BaseActivity {
 				super.shouldOverrideUrlLoading(view, url);
 				Log.e("url", url);
 				Context context = view.getContext();
-				PaymentCallback(context, url);
-				view.loadUrl(url);
+				if (!PaymentCallback(context, url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 
@@ -161,7 +181,7 @@ public class Play800user_Center extends Play800BaseActivity {
 						return true;
 					}
 				}
-				return true;
+				return false;
 			}
 		});
 
@@ -185,6 +205,14 @@ public class Play800user_Center extends Play800BaseActivity {
 			return super.onKeyDown(keyCode, event);
 		}
 	}
+	/**
+	 * 当前页面与打开本页的网址协议、主机、端口相同
+	 */
+	private boolean fromSite() {
+		Uri site = Uri.parse(siteUrl), page = Uri.parse(pageUrl);
+		return TextUtils.equals(site.getScheme(), page.getScheme()) && TextUtils.equals(site.getAuthority(), page.getAuthority());
+	}
+
 	/**
 	 * 去掉字符串中所有非数字字符，只保留数字
 	 */

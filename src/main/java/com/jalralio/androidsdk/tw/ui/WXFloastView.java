@@ -64,6 +64,12 @@ public class WXFloastView extends ImageView {
 
 	private int popx;// 记录点击前x值
 	private Activity ma;
+	/**
+	 * The watcher below runs on its own thread while the view is in a window: attaching starts a
+	 * new one, detaching ends it.
+	 */
+	private Runnable fade;
+	private volatile Thread watcher;
 
 	public WXFloastView(Context context, WindowManager.LayoutParams wmParams, View vi,
 			Activity ma) {
@@ -76,11 +82,11 @@ public class WXFloastView extends ImageView {
 		initvi();
 		tmp_alp = 255;
 		alp = 255;
-		// Watcher thread: every 2 s it asks the handler to start a fade, but only while tmp_alp is
-		// at or near full (255 or 248).
-		new Thread() {
+		// Watcher: every 2 s it asks the handler to start a fade, but only while tmp_alp is at or
+		// near full (255 or 248).
+		fade = new Runnable() {
 			public void run() {
-				while (true) {
+				while (Thread.currentThread() == watcher) {
 					if (ispopme) {
 						if (popWin.isShowing()) {
 
@@ -112,7 +118,20 @@ public class WXFloastView extends ImageView {
 				}
 			}
 
-		}.start();
+		};
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		watcher = new Thread(fade);
+		watcher.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		watcher = null;
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -323,8 +323,9 @@ public class Play800ManageUser extends Play800BaseActivity {
 		WXPreferencesManage settings = new WXPreferencesManage(context);
 		Play800UserEntity userInfo = settings
 				.getUserEntityInfo(WXConfig.WXTmpPFkey);
-		// A stored uid of 0 counts as not logged in. It must be numeric or parseInt throws.
-		int uid = Integer.parseInt(userInfo.uid);
+		// No stored user, or a stored uid of 0, counts as not logged in. A stored uid must be
+		// numeric or parseInt throws.
+		int uid = userInfo == null ? 0 : Integer.parseInt(userInfo.uid);
 		System.out.println("UID:" + uid);
 		if (uid != 0) {
 			if (adapter == null) {
@@ -373,6 +374,9 @@ public class Play800ManageUser extends Play800BaseActivity {
 				}
 
 			}
+		} else {
+			WXCommon.alert(context, context.getString(context.getResources().getIdentifier(
+					"No_Login", "string", context.getPackageName())));
 		}
 	}
 
@@ -385,7 +389,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 		WXPreferencesManage settings = new WXPreferencesManage(context);
 		Play800UserEntity userInfo = settings
 				.getUserEntityInfo(WXConfig.WXTmpPFkey);
-		int uid = Integer.parseInt(userInfo.uid);
+		int uid = userInfo == null ? 0 : Integer.parseInt(userInfo.uid);
 		System.out.println("UID:" + uid);
 		if (uid != 0) {
 			if (adapter == null) {
