@@ -375,8 +375,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 
 			}
 		} else {
-			WXCommon.alert(context, context.getString(context.getResources().getIdentifier(
-					"No_Login", "string", context.getPackageName())));
+			WXCommon.alert(context, resString("No_Login"));
 		}
 	}
 
