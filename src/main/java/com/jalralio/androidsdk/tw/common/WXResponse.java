@@ -18,8 +18,8 @@ public class WXResponse {
 	public void priceListRes(ArrayList<PayGoogleEntity> priceListRes) {
 	}
 
-	/** 服务器返回成功时的 data */
-	public void success(JSONObject data) {
+	/** 服务器返回成功时的整个应答（code、data） */
+	public void success(JSONObject json) {
 	}
 
 	/** 服务器拒绝或网络错误 */
