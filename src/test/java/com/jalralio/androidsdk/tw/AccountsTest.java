@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountsTest extends SdkTestBase {
 
-	private Play800UserEntity current() {
-		return new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey);
-	}
-
 	private Dialog openLogin() {
 		click(R.color.wx_btn_price);
 		return Play800BaseActivity.LoginDialog;
@@ -176,9 +172,7 @@ public class AccountsTest extends SdkTestBase {
 	public void bindingAGuestKeepsItsUid() throws Exception {
 		loginAsGuest();
 		Play800UserEntity guest = current();
-		Play800ManageUser.getInstance().BingdingAccount(guest.userName, Play800ManageUser.Decrypt(guest.passWord));
-		idle();
-		Dialog bind = ShadowDialog.getLatestDialog();
+		Dialog bind = openBinding(guest);
 		assertEquals("请输入要绑定的帐号和密码", alertAfter(() -> view(bind, "WX_ok_account_binding").performClick()));
 		type(bind, "WX_et_account_binding", "player05");
 		type(bind, "WX_et_password_binding", "secret05");

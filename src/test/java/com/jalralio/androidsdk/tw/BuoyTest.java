@@ -18,7 +18,6 @@ import android.widget.GridView;
 import com.cosen.eng.R;
 import com.jalralio.androidsdk.tw.common.BuoyManage;
 import com.jalralio.androidsdk.tw.common.WXConfig;
-import com.jalralio.androidsdk.tw.common.WXPreferencesManage;
 import com.jalralio.androidsdk.tw.model.Play800UserEntity;
 import com.jalralio.androidsdk.tw.ui.Play800BaseActivity;
 import com.jalralio.androidsdk.tw.ui.Play800user_Center;
@@ -124,7 +123,7 @@ public class BuoyTest extends SdkTestBase {
 		GridView grid = (GridView) view(Play800BaseActivity.BuoyCenterDialog, "wx_buoy_center_gridview");
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).performClick();
-		Play800UserEntity user = new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey);
+		Play800UserEntity user = current();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(backend.url() + "wapuser/service?sessionid=" + user.sessionId + "&uid=" + user.uid, page.getStringExtra("url"));
 

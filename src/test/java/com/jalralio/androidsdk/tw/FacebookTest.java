@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import com.cosen.eng.R;
 import com.facebook.Session;
-import com.jalralio.androidsdk.tw.common.WXConfig;
-import com.jalralio.androidsdk.tw.common.WXPreferencesManage;
 import com.jalralio.androidsdk.tw.model.Play800UserEntity;
 import com.jalralio.androidsdk.tw.plugin.Facebook_plugin;
 import com.jalralio.androidsdk.tw.ui.Play800BaseActivity;
@@ -21,14 +19,9 @@ import com.jalralio.androidsdk.tw.user.Play800ManageUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class FacebookTest extends SdkTestBase {
-
-	private Play800UserEntity current() {
-		return new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey);
-	}
 
 	private String facebookLogin() throws InterruptedException {
 		click(R.color.wx_btn_price);
@@ -50,9 +43,7 @@ public class FacebookTest extends SdkTestBase {
 	public void bindingAGuestToFacebook() throws Exception {
 		loginAsGuest();
 		Play800UserEntity guest = current();
-		Play800ManageUser.getInstance().BingdingAccount(guest.userName, Play800ManageUser.Decrypt(guest.passWord));
-		idle();
-		Dialog bind = ShadowDialog.getLatestDialog();
+		Dialog bind = openBinding(guest);
 		Session.setAccount("fb77", "Bob");
 		alertAfter(() -> view(bind, "wx_facebook_build").performClick());
 		assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("api2/facebookasync?") && r.contains("uid=" + guest.uid)));

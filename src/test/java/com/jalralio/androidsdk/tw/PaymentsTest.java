@@ -85,7 +85,7 @@ public class PaymentsTest extends SdkTestBase {
 		loginAsGuest();
 		ViewGroup payTypes = openPayTypes();
 		assertEquals(9, ((ListView) payTypes.getChildAt(1)).getAdapter().getCount());
-		String uid = new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey).uid;
+		String uid = current().uid;
 		ViewGroup title = (ViewGroup) payTypes.getChildAt(0);
 		assertEquals("帐号ID：" + uid, ((TextView) title.getChildAt(0)).getText().toString());
 		assertEquals("code:5003msg:支付取消", alertAfter(() -> title.getChildAt(1).performClick()));
@@ -149,7 +149,7 @@ public class PaymentsTest extends SdkTestBase {
 	@Test
 	public void payListPageUrlAndItsCallbacks() throws Exception {
 		loginAsGuest();
-		Play800UserEntity user = new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey);
+		Play800UserEntity user = current();
 		Play800ManageUser.getInstance().Payment();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		String url = intent.getStringExtra("url");

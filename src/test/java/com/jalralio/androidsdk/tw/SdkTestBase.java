@@ -12,7 +12,9 @@ import com.facebook.Session;
 import com.jalralio.androidsdk.tw.common.BuoyManage;
 import com.jalralio.androidsdk.tw.common.WXConfig;
 import com.jalralio.androidsdk.tw.common.WXDialogTaskManage;
+import com.jalralio.androidsdk.tw.common.WXPreferencesManage;
 import com.jalralio.androidsdk.tw.demo.MainActivity;
+import com.jalralio.androidsdk.tw.model.Play800UserEntity;
 import com.jalralio.androidsdk.tw.ui.Play800BaseActivity;
 import com.jalralio.androidsdk.tw.ui.Play800BuoyCenterActivity;
 import com.jalralio.androidsdk.tw.user.Play800ManageUser;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
@@ -107,6 +110,18 @@ public abstract class SdkTestBase {
 	protected void click(int id) {
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	/** The stored current user, or null. */
+	protected Play800UserEntity current() {
+		return new WXPreferencesManage(activity).getUserEntityInfo(WXConfig.WXTmpPFkey);
+	}
+
+	/** Opens the SDK's binding dialog for the stored guest and returns it. */
+	protected static Dialog openBinding(Play800UserEntity guest) {
+		Play800ManageUser.getInstance().BingdingAccount(guest.userName, Play800ManageUser.Decrypt(guest.passWord));
+		idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Logs in a new guest through the SDK and returns the demo's loginSuccess text. */
