@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalralio.androidsdk.tw.common.WXConfig;
 import com.jalralio.androidsdk.tw.common.WXLogUtil;
 import com.jalralio.androidsdk.tw.model.PayTypeEntity;
 import com.jalralio.androidsdk.tw.plugin.WXPayBase;
@@ -79,34 +80,34 @@ public class PayTypeListAdapter extends MBaseAdapter<PayTypeEntity> {
         public void onClick(View v) {
             PayTypeEntity type=(PayTypeEntity) v.getTag();
             WXLogUtil.d(TAG, "支付方式：" + "ID:" + type.id + " name:" + type.name);
-            // The ids are fixed codes, and any id not listed does nothing. Ids 11 and 15 use the
-            // same method with the region "tw" or "hk". Every click creates a new WXPayBase.
+            // The ids are fixed codes, and any id not listed does nothing. Gash card TW and HK use
+            // the same method with the region "tw" or "hk". Every click creates a new WXPayBase.
             switch (type.id){
-                case 1:
+                case WXConfig.WXPAY_GASHCARD_PAYPAL:
                     new WXPayBase().openPaypal();
                     break;
-                case 3:
+                case WXConfig.WXPAY_GASHCARD_MOL:
                     new WXPayBase().openMol();
                     break;
-                case 5:
+                case WXConfig.WXPAY_MYCARDONLINE:
                     new WXPayBase().openMycardOnline();
                     break;
-                case 6:
+                case WXConfig.WXPAY_MYCARDCARD:
                     new WXPayBase().openMycardCard();
                     break;
-                case 11:
+                case WXConfig.WXPAY_GASHCARD_TW:
                     new WXPayBase().openGashCard("tw");
                     break;
-                case 12:
+                case WXConfig.WXPAY_GASHONLINE:
                     new WXPayBase().openGashOnline();
                     break;
-                case 14:
+                case WXConfig.WXPAY_GOOGLEPLAY:
                     new WXPayBase().openGooglePlay();
                     break;
-                case 15:
+                case WXConfig.WXPAY_GASHCARD_HK:
                     new WXPayBase().openGashCard("hk");
                     break;
-                case 17:
+                case WXConfig.WXPAY_GASHCARD_OneStore:
                     new WXPayBase().openOnStorePay();
                     break;
                 default:

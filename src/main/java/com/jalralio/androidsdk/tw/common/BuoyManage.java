@@ -3,6 +3,7 @@ package com.jalralio.androidsdk.tw.common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -52,10 +53,10 @@ public class BuoyManage extends Play800BaseActivity implements View.OnClickListe
 				"wx_buoy_icon", "drawable", context.getPackageName()));
 		floastView.setOnClickListener(this);
 		// 用游戏 activity 的 WindowManager：应用级窗口须挂在它的窗口令牌上，应用 context 没有令牌
-		wm = (WindowManager) ((Activity) BuoyManage.context).getSystemService("window");
+		wm = (WindowManager) ((Activity) BuoyManage.context).getSystemService(Context.WINDOW_SERVICE);
 		params = wmParams;
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 
 		WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

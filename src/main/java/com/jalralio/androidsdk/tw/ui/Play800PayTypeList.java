@@ -148,7 +148,7 @@ public class Play800PayTypeList extends WXPayBase {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					_callback.loginError(new Play800Error(5003, "支付取消"));
+					_callback.loginError(new Play800Error(Play800Error.Pay_Cancel, "支付取消"));
 					PayTypeListDialog.dismiss();
 				}
 				return false;
@@ -161,7 +161,7 @@ public class Play800PayTypeList extends WXPayBase {
 	 * 功能描述：关闭支付选择列表<br/>
 	 */
 	public void colse(){
-		this._callback.loginError(new Play800Error(5003, "支付取消"));
+		this._callback.loginError(new Play800Error(Play800Error.Pay_Cancel, "支付取消"));
 		PayTypeListDialog.dismiss();
 		WXDialogTaskManage.getInstance().removeDialog("PayTypeListDialog");	
 		

@@ -145,7 +145,7 @@ public class Play800RegisterID extends Play800BaseActivity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					_callback.loginError(new Play800Error(5000, "登录取消"));
+					_callback.loginError(new Play800Error(Play800Error.Login_Cancel, "登录取消"));
 					RegisterDialog.dismiss();
 				}
 				return false;
@@ -183,7 +183,7 @@ public class Play800RegisterID extends Play800BaseActivity {
 			request.register(account, password, WX_et_registerid_email.getText().toString().trim(), 0);
 		} else {
 			// 未勾选用户协议
-			Toast.makeText(context, context.getString(context.getResources().getIdentifier("BuildActivity_isChecked", "string", context.getPackageName())), 0).show();
+			Toast.makeText(context, context.getString(context.getResources().getIdentifier("BuildActivity_isChecked", "string", context.getPackageName())), Toast.LENGTH_SHORT).show();
 		}
 	}
 

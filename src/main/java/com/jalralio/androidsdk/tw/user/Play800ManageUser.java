@@ -293,7 +293,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 	public void onResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("requestCode:" + requestCode);
 		// Request code 10001 goes to Google billing; every other code goes to Facebook.
-		if (requestCode == 10001) {
+		if (requestCode == Googlebilling.REQUEST_CODE) {
 			Googlebilling.getInstance().onResult(requestCode, resultCode, data);
 		} else {
 			Facebook_plugin.getInstance()
