@@ -98,7 +98,6 @@ public class PayGoogleListAdapter extends MBaseAdapter<PayGoogleEntity>{
         btnPay.setTextSize(12);
         // The price string is shown as it is, after a ￥ sign, with no formatting.
         btnPay.setText("￥" + price);
-        Color paytxtcolor = new Color();
         btnPay.setTextColor(Color.RED);
 
         btnPay.getPaint().setFakeBoldText(true);

@@ -97,7 +97,6 @@ public class PayOnStoreListAdapter extends MBaseAdapter<PayGoogleEntity>{
 
         btnPay.setTextSize(12);
         btnPay.setText("￥" + price);
-        Color paytxtcolor = new Color();
         btnPay.setTextColor(Color.RED);
 
 

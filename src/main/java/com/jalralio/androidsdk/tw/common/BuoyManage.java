@@ -47,8 +47,7 @@ public class BuoyManage extends Play800BaseActivity implements View.OnClickListe
 					}
 				});
 		floastView = new WXFloastView(context, wmParams, vi, (Activity) BuoyManage.context);
-		Color transparent = new Color();
-		floastView.setBackgroundColor(transparent.TRANSPARENT);
+		floastView.setBackgroundColor(Color.TRANSPARENT);
 		floastView.setImageResource(context.getResources().getIdentifier(
 				"wx_buoy_icon", "drawable", context.getPackageName()));
 		floastView.setOnClickListener(this);

@@ -86,8 +86,8 @@ public class WXConfig {
 	public static int BtnR = WXAppInfo.getInstance().densityDpi / 10;
 
 	// 支付按钮颜色与按钮文字
-	public static int PayBtnBack = new Color().rgb(252, 126, 42);
-	public static int PayListViewBack = new Color().rgb(240, 240, 240);
+	public static int PayBtnBack = Color.rgb(252, 126, 42);
+	public static int PayListViewBack = Color.rgb(240, 240, 240);
 	public static String BtnFbName = "Facebook 登录";
 	public static String btnGusName = "Guest 账号登录";
 	// 选择支付类型

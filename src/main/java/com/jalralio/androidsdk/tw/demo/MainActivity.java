@@ -144,8 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	        	if (play800_user == null) {
 	        		dialog("当前未发现有登陆用户");
 	        	}else{
-	            	String _s = play800_user.toString();
-	        		dialog(_s);
+	        		dialog(play800_user.toString());
 	        	}
 		}
 		else if(v.getId()==R.color.common_signin_btn_dark_text_pressed){

@@ -200,8 +200,7 @@ public class Play800RegisterID extends Play800BaseActivity {
 		String check = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(email);
-		boolean isMatched = matcher.matches();
-		return isMatched;
+		return matcher.matches();
 	}
 
 

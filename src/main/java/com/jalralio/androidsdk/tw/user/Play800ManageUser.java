@@ -425,8 +425,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 			return null;
 		}
 		byte[] result = Base64.decode(sSrc, Base64.DEFAULT);
-		String str = new String(result);
-		return str;
+		return new String(result);
 	}
 
 	/**
@@ -484,8 +483,7 @@ public class Play800ManageUser extends Play800BaseActivity {
 		}
 		// Base64 with DEFAULT flags adds line breaks, so "abc" becomes "YWJj\n". Empty or null
 		// input returns null.
-		String str = Base64.encodeToString(sSrc.getBytes(), Base64.DEFAULT);
-		return str;
+		return Base64.encodeToString(sSrc.getBytes(), Base64.DEFAULT);
 	}
 
 	/**
