@@ -29,14 +29,14 @@ public class PopUserListAdapter extends BaseAdapter {
 	private String TAG = "PopUserListAdapter";
 	private WXPreferencesManage manage;
 	private Context context;
-	private Dialog registerDialog;
+	private Dialog loginDialog;
 	private boolean ispop;
 	private Dialog dialog;
 
 	private ImageView wx_iv_down_arrow;
 
 	public PopUserListAdapter(List list, Context context,
-			WXPreferencesManage manage, Dialog registerDialog,
+			WXPreferencesManage manage, Dialog loginDialog,
 			PopupWindow popWin, boolean ispop, ImageView wx_iv_down_arrow,	Dialog dialog) {
 		this.dialog=dialog;
 		this.wx_iv_down_arrow = wx_iv_down_arrow;
@@ -45,7 +45,7 @@ public class PopUserListAdapter extends BaseAdapter {
 		this.UserEntityList = list;
 		this.manage = manage;
 		this.context = context;
-		this.registerDialog = registerDialog;
+		this.loginDialog = loginDialog;
 		for (int i = 0; i < list.size(); i++) {
 			Play800UserEntity object = (Play800UserEntity) list.get(i);
 			String name = object.userName;
@@ -164,11 +164,11 @@ public class PopUserListAdapter extends BaseAdapter {
 					// 用户快捷密码是加密过的，现在需要取解密
 					passWord = Play800ManageUser.Decrypt(UserEntit.passWord);
 				}
-				EditText et_user = (EditText) registerDialog
+				EditText et_user = (EditText) loginDialog
 						.findViewById(context.getResources().getIdentifier(
 								"et_account_login", "id",
 								context.getPackageName()));
-				EditText et_password = (EditText) registerDialog
+				EditText et_password = (EditText) loginDialog
 						.findViewById(context.getResources().getIdentifier(
 								"et_password_login", "id",
 								context.getPackageName()));

@@ -32,10 +32,10 @@ public class BuoyManage extends Play800BaseActivity implements View.OnClickListe
 
 	private BuoyManage(final Context context) {
 		// 自定义浮动按钮的布局显示
-		final View vi = View.inflate(context,
+		final View menuView = View.inflate(context,
 				context.getResources().getIdentifier("wx_floastmeun", "layout",
 						context.getPackageName()), null);
-		vi.findViewById(context.getResources().getIdentifier("wx_floast_hide", "id",
+		menuView.findViewById(context.getResources().getIdentifier("wx_floast_hide", "id",
 				context.getPackageName()))
 				.setOnClickListener(new View.OnClickListener() {
 
@@ -46,7 +46,7 @@ public class BuoyManage extends Play800BaseActivity implements View.OnClickListe
 						leaveBuoy();
 					}
 				});
-		floastView = new WXFloastView(context, wmParams, vi, (Activity) BuoyManage.context);
+		floastView = new WXFloastView(context, wmParams, menuView, (Activity) BuoyManage.context);
 		floastView.setBackgroundColor(Color.TRANSPARENT);
 		floastView.setImageResource(context.getResources().getIdentifier(
 				"wx_buoy_icon", "drawable", context.getPackageName()));

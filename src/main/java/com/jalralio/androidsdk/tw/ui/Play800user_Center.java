@@ -216,15 +216,15 @@ public class Play800user_Center extends Play800BaseActivity {
 	/**
 	 * 去掉字符串中所有非数字字符，只保留数字
 	 */
-	private String StrTonum(String StrTonum) {
+	private String StrTonum(String str) {
 		StringBuilder sb = new StringBuilder();
 
-		String[] StrTonum2 = StrTonum.replaceAll("[^0-9]", ",").split(",");
+		String[] parts = str.replaceAll("[^0-9]", ",").split(",");
 
-		for (String StrTonum3 : StrTonum2) {
+		for (String part : parts) {
 
-			if (StrTonum3.length() > 0) {
-				sb.append(StrTonum3);
+			if (part.length() > 0) {
+				sb.append(part);
 			}
 
 		}

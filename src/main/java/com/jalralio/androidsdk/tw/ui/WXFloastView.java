@@ -28,7 +28,7 @@ import com.jalralio.androidsdk.tw.user.Play800ManageUser;
 public class WXFloastView extends ImageView {
 	/**
 	 * The view fades itself out a while after each touch and snaps to the nearest screen edge when
-	 * released; menu buttons live in the separate view vi.
+	 * released; menu buttons live in the separate view menuView.
 	 */
 	private static final String TAG = "FloastView";
 	/**
@@ -60,10 +60,10 @@ public class WXFloastView extends ImageView {
 	 */
 	private int alp = 255;
 	private int tmp_alp = 255;
-	private View vi;
+	private View menuView;
 
 	private int popx;// 记录点击前x值
-	private Activity ma;
+	private Activity activity;
 	/**
 	 * The watcher below runs on its own thread while the view is in a window: attaching starts a
 	 * new one, detaching ends it.
@@ -71,15 +71,15 @@ public class WXFloastView extends ImageView {
 	private Runnable fade;
 	private volatile Thread watcher;
 
-	public WXFloastView(Context context, WindowManager.LayoutParams wmParams, View vi,
-			Activity ma) {
+	public WXFloastView(Context context, WindowManager.LayoutParams wmParams, View menuView,
+			Activity activity) {
 		super(context);
 		this.wmParams = wmParams;
 		this.context = context;
 		this.popWin = new PopupWindow(context);
-		this.vi = vi;
-		this.ma = ma;
-		initvi();
+		this.menuView = menuView;
+		this.activity = activity;
+		initMenuView();
 		tmp_alp = 255;
 		alp = 255;
 		// Watcher: every 2 s it asks the handler to start a fade, but only while tmp_alp is at or
@@ -163,19 +163,19 @@ public class WXFloastView extends ImageView {
 	};
 
 	/**
-	 * Menu buttons are looked up by resource name, so the layout in vi must define these ids. Each
-	 * closes the popup first.
+	 * Menu buttons are looked up by resource name, so the layout in menuView must define these ids.
+	 * Each closes the popup first.
 	 */
-	private void initvi() {
+	private void initMenuView() {
 
-		this.vi.findViewById(
+		this.menuView.findViewById(
 				context.getResources().getIdentifier("wx_floast_user", "id",
 						context.getPackageName()))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						yinc();
+						hidePopup();
 						// A toast is shown only when both checks report no connection.
 						boolean isnet_work = WXCommon
 								.isNetworkConnected(context);
@@ -221,7 +221,7 @@ public class WXFloastView extends ImageView {
 								// NEW_TASK is required when context is not an Activity.
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
-								ma.overridePendingTransition(R.anim.zoomin,
+								activity.overridePendingTransition(R.anim.zoomin,
 										R.anim.zoomout);
 							}
 
@@ -230,14 +230,14 @@ public class WXFloastView extends ImageView {
 					}
 				});
 
-		this.vi.findViewById(
+		this.menuView.findViewById(
 				context.getResources().getIdentifier("wx_floast_website", "id",
 						context.getPackageName()))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						yinc();
+						hidePopup();
 						Intent intent = new Intent(WXFloastView.this.context,
 								Play800user_Center.class);
 						// The website and forum buttons use entries 1 and 2 of BuoyManage.lists,
@@ -245,25 +245,25 @@ public class WXFloastView extends ImageView {
 						intent.putExtra("url", BuoyManage.lists.get(1));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						WXFloastView.this.context.startActivity(intent);
-						ma.overridePendingTransition(R.anim.zoomin,
+						activity.overridePendingTransition(R.anim.zoomin,
 								R.anim.zoomout);
 					}
 				});
 
-		this.vi.findViewById(
+		this.menuView.findViewById(
 				context.getResources().getIdentifier("wx_floast_forum", "id",
 						context.getPackageName()))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						yinc();
+						hidePopup();
 						Intent intent = new Intent(WXFloastView.this.context,
 								Play800user_Center.class);
 						intent.putExtra("url", BuoyManage.lists.get(2));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						WXFloastView.this.context.startActivity(intent);
-						ma.overridePendingTransition(R.anim.zoomin,
+						activity.overridePendingTransition(R.anim.zoomin,
 								R.anim.zoomout);
 
 					}
@@ -310,8 +310,8 @@ public class WXFloastView extends ImageView {
 					+ wm.getDefaultDisplay().getWidth() + " x:" + wmParams.x
 					+ " Y:" + wmParams.y + " UP_x:" + UP_x + " up_y" + UP_y);
 			// 松手后贴靠到最近的屏幕边缘
-			boolean mul = UP_y < DH / 4 | UP_y > DH / 4 * 3;
-			if (mul) {
+			boolean snapVertical = UP_y < DH / 4 | UP_y > DH / 4 * 3;
+			if (snapVertical) {
 				if (UP_y < DH / 2) {
 					wmParams.y = 0;
 					wm.updateViewLayout(this, wmParams);
@@ -376,7 +376,7 @@ public class WXFloastView extends ImageView {
 	/**
 	 * Closes the popup if it is open and clears the flag that pauses fading.
 	 */
-	private void yinc() {
+	private void hidePopup() {
 		if (ispopme) {
 			popWin.dismiss();
 			ispopme = false;

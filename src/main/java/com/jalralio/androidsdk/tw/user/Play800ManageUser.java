@@ -169,17 +169,17 @@ public class Play800ManageUser extends Play800BaseActivity {
 					// logininfo logininfolist
 					JSONObject logininfolist = jdata.getJSONArray("logininfo")
 							.getJSONObject(0);
-					List<String> offlinelistlist = new ArrayList<String>();
+					List<String> logintypes = new ArrayList<String>();
 					Iterator<String> keys = logininfolist.keys();
 					for (ii = 0; ii < logininfolist.length(); ii++) {
 						String key = keys.next();
-						JSONObject ofline = logininfolist.getJSONObject(key);
-						String value = ofline.getString("check");
+						JSONObject logintype = logininfolist.getJSONObject(key);
+						String value = logintype.getString("check");
 						if ("1".equals(value)) {
-							offlinelistlist.add(key);
+							logintypes.add(key);
 						}
 					}
-					map.put("logininfo", offlinelistlist);
+					map.put("logininfo", logintypes);
 				} catch (Exception e) {
 					// Any parse or network error hides the buoy. Entries already put before the
 					// error stay in the map.
@@ -337,26 +337,26 @@ public class Play800ManageUser extends Play800BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(context, Play800user_Center.class);
-				Bundle bundle2 = new Bundle();
+				Bundle payBundle = new Bundle();
 				if(Play800ManageUser.getInstance().adapter != null){
 					
 					WXBuoyPayInfoModel payInfoModel = Play800ManageUser.getInstance().adapter.getPayInfo();
 					
-					bundle2.putString("sid", payInfoModel.getSid());
+					payBundle.putString("sid", payInfoModel.getSid());
 					/** 订单 */
-					bundle2.putString("cp_order_id", payInfoModel.getCp_order_id());
+					payBundle.putString("cp_order_id", payInfoModel.getCp_order_id());
 					
 					
 					/** 角色ID */
-					bundle2.putString("roleid",payInfoModel.getRoleid());
+					payBundle.putString("roleid",payInfoModel.getRoleid());
 					/** 角色名 */
-					bundle2.putString("rolename", payInfoModel.getRolename());
+					payBundle.putString("rolename", payInfoModel.getRolename());
 
 					// The pay list URL is the base plus common request params, the session and
 					// uid, then the game's order and role fields.
 					intent.putExtra("url", WXConfig.URL_PAYLIST
 							+ WXCommon.splice(new WXRequest(context).getParamBundle())+ "&sessionid=" + userInfo.sessionId
-							+ "&uid=" + userInfo.uid + "&" + WXCommon.splice(bundle2).substring(1));
+							+ "&uid=" + userInfo.uid + "&" + WXCommon.splice(payBundle).substring(1));
 
 					context.startActivity(intent);
 					
