@@ -88,15 +88,15 @@ public class Play800PayTypeList extends WXPayBase {
 		RelativeLayout WX_rl_DialogTitle = new RelativeLayout(context);
 		WX_rl_DialogTitle.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		WX_rl_DialogTitle.setPadding(0,10,0,10);
-		WXPreferencesManage manage2 = new WXPreferencesManage(context);
-		Play800UserEntity userPayEntity = manage2.getUserEntityInfo(WXConfig.WXTmpPFkey);
-		int uid2=Integer.parseInt(userPayEntity.uid);
+		WXPreferencesManage manage = new WXPreferencesManage(context);
+		Play800UserEntity userPayEntity = manage.getUserEntityInfo(WXConfig.WXTmpPFkey);
+		int userUid=Integer.parseInt(userPayEntity.uid);
 		TextView titleView = new TextView(context);
 		LayoutParams h = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		h.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleView.setTextColor(Color.parseColor("#C38347"));
 		titleView.setTextSize(20);
-		titleView.setText(context.getString(context.getResources().getIdentifier("PayList_hint_id", "string", context.getPackageName()))+uid2);
+		titleView.setText(context.getString(context.getResources().getIdentifier("PayList_hint_id", "string", context.getPackageName()))+userUid);
 		WX_rl_DialogTitle.addView(titleView,h);
 		
 		final ImageView colse = new ImageView(context);
